@@ -28,6 +28,8 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.IWorkbenchWindowActionDelegate;
 
+import emn.fr.ascola.view.PrefuseRadialViewer;
+
 public class ASTActionDelegate implements IWorkbenchWindowActionDelegate
 {
 
@@ -199,6 +201,7 @@ public class ASTActionDelegate implements IWorkbenchWindowActionDelegate
 			view.append(table.toString());
 			view.append(separation);				
 
+			new PrefuseRadialViewer(repo_name).display();
 			MessageDialog.openWarning(window.getShell(), "FINISHED","");
 		}
 		else

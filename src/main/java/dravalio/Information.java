@@ -66,6 +66,10 @@ public class Information{
 		root = true;
 	}
 	
+	public boolean isRoot(){
+		return root;
+	}
+	
 	public boolean isResolved(){
 		return ibind.isResolved();
 	}
