@@ -11,6 +11,12 @@ public class Car
 		new Car().drive();
 	}
 
+	// a member type, followed by more methods
+	static class Trip
+	{
+		int km;
+	}
+
 	public void drive()
 	{
 		engine.start();

@@ -26,6 +26,15 @@ class ExtractCommunications extends SimpleVisitor {
 			fullname = maintype.getQualifiedName(); 
 		}
 	}
+	//back to the enclosing type after a nested one
+	public void postVisit(ASTNode node)
+	{
+		if (node.getNodeType() == ASTNode.TYPE_DECLARATION && maintype.getDeclaringClass() != null)
+		{
+			maintype = maintype.getDeclaringClass();
+			fullname = maintype.getQualifiedName();
+		}
+	}
 	//visit used methods
 	public boolean visit(MethodInvocation call)
 	{

@@ -108,6 +108,8 @@ public class AnalysisTest
 	public void collectsEachCommunicationOnce()
 	{
 		InfoCom car = ASTActionDelegate.communications.getCom("testast.Car");
+		// drive() comes after the member type Car.Trip: its calls are still Car's
+		assertFalse(ASTActionDelegate.communications.containsKey("testast.Car.Trip"));
 		// drive() calls status() twice: addCom keeps it once
 		assertEquals("[start, status, stop]", names(car.get("testast.Engine")));
 		assertEquals("[show]", names(car.get("testast.Dashboard")));
