@@ -3,6 +3,7 @@ package dravalio;
 import java.util.Vector;
 
 import org.eclipse.jdt.core.dom.IVariableBinding;
+import org.eclipse.jdt.core.dom.Modifier;
 
 public class Fields extends Vector<IVariableBinding>
 {
@@ -47,7 +48,7 @@ public class Fields extends Vector<IVariableBinding>
 			
 			for (IVariableBinding f: this){
 				int m = f.getModifiers();
-				if (m==0||m==1) return true;
+				if (m==0||m==Modifier.PUBLIC) return true;
 			}
 			return result;
 		}

@@ -264,7 +264,7 @@ public class PrefuseRadialViewer extends BasicCommunicationViewer {
 				if (e.getButton() == MouseEvent.BUTTON2) {
 					JPopupMenu jpop = new JPopupMenu();
 					if (item.getGroup().equals("graph.edges")
-							&& (item.getInt("kind") == 1)) {
+							&& (item.getInt("kind") == COMMUNICATION)) {
 						jpop.add("List of communications");
 						jpop.addSeparator();
 
@@ -387,7 +387,7 @@ public class PrefuseRadialViewer extends BasicCommunicationViewer {
 
 	public void setRenderer() {
 		LabelRenderer nodeRenderer = new ComponentRenderer();
-		nodeRenderer.setHorizontalAlignment(2);
+		nodeRenderer.setHorizontalAlignment(Constants.CENTER);
 		nodeRenderer.setRoundedCorner(10, 10);
 
 		LabelRenderer otherRdr = new DataRenderer();
@@ -401,7 +401,7 @@ public class PrefuseRadialViewer extends BasicCommunicationViewer {
 		otherM.setDefaultLineWidth(3);
 		otherM.setArrowHeadSize(15, 15);
 
-		EdgeRenderer subt = new PrefuseViewer.SubtypingEdgeRenderer(0 , Constants.EDGE_ARROW_FORWARD );
+		EdgeRenderer subt = new PrefuseViewer.SubtypingEdgeRenderer(Constants.EDGE_TYPE_LINE , Constants.EDGE_ARROW_FORWARD );
 		subt.setDefaultLineWidth(4);
 		subt.setArrowHeadSize(20, 20);
 
