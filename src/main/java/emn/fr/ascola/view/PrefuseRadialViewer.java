@@ -111,13 +111,13 @@ public class PrefuseRadialViewer extends BasicCommunicationViewer {
 		draw.add(fonts);
 		draw.add(dsa);
 		m_vis.putAction("draw", draw);
-		NodeColorAction action1 = new NodeColorAction("graph.nodes");
+		NodeColorAction nodeColor = new NodeColorAction("graph.nodes");
 		ActionList recolor = new ActionList();
 		recolor.add(nFill);
 		recolor.add(nStroke);
 		recolor.add(nEdges);
 		recolor.add(edgeArrowColor);
-		recolor.add(action1);
+		recolor.add(nodeColor);
 		recolor.add(nText);
 		recolor.add(dsa);
 		m_vis.putAction("recolor", recolor);
@@ -128,14 +128,14 @@ public class PrefuseRadialViewer extends BasicCommunicationViewer {
 		animatePaint.add(new RepaintAction());
 		m_vis.putAction("animatePaint", animatePaint);
 
-		EdgeColorAction action4 = new EdgeColorAction("graph.edges");
-		ArrowColorAction action5 = new ArrowColorAction("graph.edges");
+		EdgeColorAction edgeColor = new EdgeColorAction("graph.edges");
+		ArrowColorAction arrowColor = new ArrowColorAction("graph.edges");
 		ActionList edgerecolor = new ActionList();
 		edgerecolor.add(nFill);
 		edgerecolor.add(nStroke);
 		edgerecolor.add(nText);
-		edgerecolor.add(action4);
-		edgerecolor.add(action5);
+		edgerecolor.add(edgeColor);
+		edgerecolor.add(arrowColor);
 		edgerecolor.add(dsa);
 		m_vis.putAction("edgerecolor", edgerecolor);
 
@@ -390,26 +390,26 @@ public class PrefuseRadialViewer extends BasicCommunicationViewer {
 		nodeRenderer.setHorizontalAlignment(Constants.CENTER);
 		nodeRenderer.setRoundedCorner(10, 10);
 
-		LabelRenderer otherRdr = new DataRenderer();
-		otherRdr.setRoundedCorner(10, 10);
+		LabelRenderer dataRenderer = new DataRenderer();
+		dataRenderer.setRoundedCorner(10, 10);
 
-		MultiEdgeRenderer edgerM = new MultiEdgeRenderer(Constants.EDGE_TYPE_CURVE , Constants.EDGE_ARROW_FORWARD );
-		edgerM.setDefaultLineWidth(4);
-		edgerM.setArrowHeadSize(20, 20);
+		MultiEdgeRenderer compositeRenderer = new MultiEdgeRenderer(Constants.EDGE_TYPE_CURVE , Constants.EDGE_ARROW_FORWARD );
+		compositeRenderer.setDefaultLineWidth(4);
+		compositeRenderer.setArrowHeadSize(20, 20);
 
-		PrefuseViewer.DashedEdgeRenderer otherM = new PrefuseViewer.DashedEdgeRenderer(Constants.EDGE_TYPE_CURVE , Constants.EDGE_ARROW_FORWARD );
-		otherM.setDefaultLineWidth(3);
-		otherM.setArrowHeadSize(15, 15);
+		PrefuseViewer.DashedEdgeRenderer communicationRenderer = new PrefuseViewer.DashedEdgeRenderer(Constants.EDGE_TYPE_CURVE , Constants.EDGE_ARROW_FORWARD );
+		communicationRenderer.setDefaultLineWidth(3);
+		communicationRenderer.setArrowHeadSize(15, 15);
 
-		EdgeRenderer subt = new PrefuseViewer.SubtypingEdgeRenderer(Constants.EDGE_TYPE_LINE , Constants.EDGE_ARROW_FORWARD );
-		subt.setDefaultLineWidth(4);
-		subt.setArrowHeadSize(20, 20);
+		EdgeRenderer subtypingRenderer = new PrefuseViewer.SubtypingEdgeRenderer(Constants.EDGE_TYPE_LINE , Constants.EDGE_ARROW_FORWARD );
+		subtypingRenderer.setDefaultLineWidth(4);
+		subtypingRenderer.setArrowHeadSize(20, 20);
 
 		DefaultRendererFactory drf = new DefaultRendererFactory(nodeRenderer);
-		drf.add(datatype, otherRdr);
-		drf.add(composite, edgerM);
-		drf.add(communication, otherM);
-		drf.add(subtyping, subt);
+		drf.add(datatype, dataRenderer);
+		drf.add(composite, compositeRenderer);
+		drf.add(communication, communicationRenderer);
+		drf.add(subtyping, subtypingRenderer);
 
 		m_vis.setRendererFactory(drf);
 
@@ -417,8 +417,8 @@ public class PrefuseRadialViewer extends BasicCommunicationViewer {
 
 	public static class NewFocusControl extends FocusControl {
 
-		public NewFocusControl(int i, String string) {
-			super(i, string);
+		public NewFocusControl(int clicks, String activity) {
+			super(clicks, activity);
 		}
 
 		protected boolean filterCheck(VisualItem item) {
