@@ -141,12 +141,12 @@ public class ASTActionDelegate implements IWorkbenchWindowActionDelegate
 						
 						String sup = Utility.buildFullName(supername,
 								it.resolveType(supername));
-						MyIType mit = table.get(fname).getIbind();
+						MyIType mit = table.get(fname).getType();
 				
 						mit.setSupername(sup);
 						if (table.isOfInterest(sup))
 						{
-							MyIType mits = table.get(sup).getIbind();
+							MyIType mits = table.get(sup).getType();
 							mits.addSubclass(fname);
 						}
 					

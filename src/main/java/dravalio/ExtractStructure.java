@@ -23,7 +23,7 @@ class ExtractStructure extends SimpleVisitor {
 								
 				ASTActionDelegate.table.setComponentType(fullname);
 				
-				MyIType mit =  ASTActionDelegate.table.get(fullname).getIbind();			
+				MyIType mit =  ASTActionDelegate.table.get(fullname).getType();			
 				mit.setIbind(maintype);
 				mit.storeStructure();					
 				

@@ -8,7 +8,7 @@ public class Information{
 		
 	private boolean root;
 	
-	private MyIType ibind;
+	private MyIType type;
 	
 	private boolean viewed;
 	
@@ -17,7 +17,7 @@ public class Information{
 	
 	public Information(){
 		data = new Decision();
-		ibind = new MyIType();
+		type = new MyIType();
 		
 		
 		root = false; 
@@ -43,7 +43,7 @@ public class Information{
 		if (root) 
 			result = result + " ROOT ";
 		
-		if (ibind!=null) result =result +" binding "+ibind;
+		if (type!=null) result =result +" binding "+type;
 		
 		result=result+ " VIEWED="+viewed+ " CYCLE="+cycle; 
 		return result;
@@ -59,7 +59,7 @@ public class Information{
 			this.data = new Decision(Decision.Values.COMP);		
 		}
 	public void setType(MyIType it){
-		this.ibind=it;			
+		this.type=it;			
 	}
 		
 	public void setRoot(){
@@ -71,10 +71,10 @@ public class Information{
 	}
 	
 	public boolean isResolved(){
-		return ibind.isResolved();
+		return type.isResolved();
 	}
 	public boolean hasFields(){
-		return ibind.hasFields();
+		return type.hasFields();
 	}
 	
 	public boolean isDataType(){
@@ -84,8 +84,8 @@ public class Information{
 		return data.isComponentType();
 	}
 	
-	public MyIType getIbind() {
-		return ibind;
+	public MyIType getType() {
+		return type;
 	};
 	
 	public boolean isViewed() {

@@ -39,7 +39,7 @@ public class MyIType {
             	if (ibd.isClass()){
             		ASTActionDelegate.table.setComponentType(fullname);// to remember its not DataType
             		// find its mytype
-            		MyIType mit = ASTActionDelegate.table.get(fullname).getIbind();
+            		MyIType mit = ASTActionDelegate.table.get(fullname).getType();
             		
             		mit.setIbind(ibd); // add ibind to the myType            	
 
@@ -65,7 +65,7 @@ public class MyIType {
         	if (!ASTActionDelegate.table.isResolved(supname)|| !ASTActionDelegate.table.hasFields(supname)){
         		ASTActionDelegate.table.setComponentType(supname);// to remember its not DataType
         		// find its mytype
-        		MyIType mit = ASTActionDelegate.table.get(supname).getIbind();
+        		MyIType mit = ASTActionDelegate.table.get(supname).getType();
         		mit.setIbind(sup); // add ibind
         		ASTActionDelegate.table.setType(supname, mit);
         		mit.storeStructure();

@@ -86,7 +86,7 @@ public class TypesTable extends HashMap<String, Information>{
 				//it has only one level in hierarchy
 			else {
 				// should have been resolved
-				String thesup = get(sub).getIbind().getSupername();
+				String thesup = get(sub).getType().getSupername();
 				
 					//is it a subclass of sup ?
 				result = thesup.equals(sup) || inheritsFromData (thesup, sup);
@@ -103,7 +103,7 @@ public class TypesTable extends HashMap<String, Information>{
 		for (String key : this.keySet())
 		{
 			if (get(key).isDataType()){
-				for (String subc : get(key).getIbind().getSubclasses()){
+				for (String subc : get(key).getType().getSubclasses()){
 						get(subc).setDataType(true);
 				}
 			}
@@ -113,7 +113,7 @@ public class TypesTable extends HashMap<String, Information>{
 		public Vector<String> checkPublicFields(){
 			Vector<String> res = new Vector<String>();
 		for (String key : this.keySet()){
-			if ((get(key).isComponentType())&&(get(key).getIbind().hasPublicFields()))
+			if ((get(key).isComponentType())&&(get(key).getType().hasPublicFields()))
 					res.add(key);
 			}
 		return res;
@@ -147,7 +147,7 @@ public class TypesTable extends HashMap<String, Information>{
 		Information info = this.get(node);
 		
 		if (!history.contains(node)){
-			for (IVariableBinding f :  info.getIbind().getStructure()){ 
+			for (IVariableBinding f :  info.getType().getStructure()){ 
 
 				String fname = f.getType().getQualifiedName();
 				Information inff = get(fname);
@@ -193,7 +193,7 @@ public class TypesTable extends HashMap<String, Information>{
 	}
 
 	public Fields getStructure(String fullname) {
-		return get(fullname).getIbind().getStructure();
+		return get(fullname).getType().getStructure();
 	}
 	
 	public String toString(){

@@ -51,8 +51,8 @@ public class AnalysisTest
 		{
 			String fname = type(cu).getQualifiedName();
 			String sup = type(cu).getSuperclass().getQualifiedName();
-			table.get(fname).getIbind().setSupername(sup);
-			if (table.isOfInterest(sup)) table.get(sup).getIbind().addSubclass(fname);
+			table.get(fname).getType().setSupername(sup);
+			if (table.isOfInterest(sup)) table.get(sup).getType().addSubclass(fname);
 			for (IMethodBinding im : type(cu).getDeclaredMethods())
 			{
 				if (im.getName().equals("main")) table.setRoot(fname);

@@ -115,7 +115,7 @@ public class BasicCommunicationViewer extends Display {
 			}
 		}
 		for (String t : types) {
-			MyIType mit = table.get(t).getIbind();
+			MyIType mit = table.get(t).getType();
 			if (table.get(t).isComponentType())
 				for (IVariableBinding f : mit.getStructure())
 					addEdge(g, nodes.get(t), nodes.get(f.getType().getQualifiedName()), f.getName(), COMPOSITION, null);
