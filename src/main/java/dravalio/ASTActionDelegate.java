@@ -137,8 +137,6 @@ public class ASTActionDelegate implements IWorkbenchWindowActionDelegate
 										
 					if (supername == null) supername = "Object";
 					
-						it.resolveType(supername); 
-						
 						String sup = Utility.buildFullName(supername,
 								it.resolveType(supername));
 						MyIType mit = table.get(fname).getType();
@@ -230,8 +228,7 @@ public class ASTActionDelegate implements IWorkbenchWindowActionDelegate
 						if (pf.containsJavaResources()){
 							ICompilationUnit[] tmp = pf.getCompilationUnits();
 							for (int k=0; k < tmp.length; k++){
-								ICompilationUnit cu = tmp[k];
-								icu.add(cu);
+								icu.add(tmp[k]);
 							}
 						}
 					}
@@ -253,7 +250,6 @@ public class ASTActionDelegate implements IWorkbenchWindowActionDelegate
 				
 		for (int i = 0; i < units.size(); i++) {
 			ICompilationUnit cu = units.get(i);
-			cu.getElementName();
 			try
 			{
 				IType[] alls = cu.getTypes();

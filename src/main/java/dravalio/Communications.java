@@ -34,9 +34,8 @@ public class Communications extends HashMap<String,InfoCom>
 	{
 		String result = "";
 		for (String em : keySet()){
-			String tmp = " Communications from "+em;
 			InfoCom com = get(em);
-			result = result + tmp+com;
+			result = result + " Communications from "+em+com;
 
 		}
 		return result;

@@ -44,13 +44,11 @@ public class Fields extends Vector<IVariableBinding>
 		
 		public boolean hasPublicFields()
 		{
-			boolean result = false;
-			
 			for (IVariableBinding f: this){
 				int m = f.getModifiers();
 				if (m==0||m==Modifier.PUBLIC) return true;
 			}
-			return result;
+			return false;
 		}
 		
 		public String toString(){

@@ -32,7 +32,6 @@ public class InfoCom extends HashMap<String,Vector<IMethodBinding>>
 	}
 	public boolean contains(String rec, IMethodBinding im)
 	{
-		boolean result=false;
 		 if (containsKey(rec))
 			{
 				Vector<IMethodBinding> vec = get(rec);

@@ -1,7 +1,6 @@
 package emn.fr.ascola.extractor;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Vector;
 
 import org.eclipse.jdt.core.dom.IMethodBinding;
@@ -28,13 +27,12 @@ public class InfoCom extends HashMap<String, Vector<IMethodBinding>> {
 	}
 
 	public boolean contains(String rec, IMethodBinding im) {
-		boolean result = false;
 		if (containsKey(rec)) {
 			for (IMethodBinding jm : get(rec)) {
 				if (im.isEqualTo(jm))
 					return true;
 			}
 		}
-		return result;
+		return false;
 	}
 }
