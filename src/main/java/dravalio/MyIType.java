@@ -9,7 +9,7 @@ public class MyIType {
 
 	private ITypeBinding ibind; // which includes structure and supername
 	private Fields structure; // class own fields + inherited fields from root class
-	private String supername = "Java.lang.Object";
+	private String supername = "java.lang.Object";
 	
 	private Vector<String> subclasses = new Vector <String>();// all direct subclasses
 
